@@ -1,0 +1,6 @@
+package com.syranor.iCrimsonHeart.lite;
+
+import com.syranor.iCrimsonHeart.iCrimsonHeart;
+
+public class iCrimsonHeartLite extends iCrimsonHeart {
+}
