@@ -250,38 +250,29 @@ public class iCrimsonHeart extends IAPActivity {
 
 	public static String getPhoneNo() {
 		TelephonyManager tm = (TelephonyManager) _myActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String filedNo = tm.getLine1Number();
-		return filedNo;
+		return tm.getLine1Number();
 	}
 
 	public static String getNetworkOperator() {
 		TelephonyManager tm = (TelephonyManager) _myActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String carrierNm = tm.getNetworkOperatorName();
-		return carrierNm;
+		return tm.getNetworkOperatorName();
 	}
 
 	public static String getNetworkSimCountryIso() {
 		TelephonyManager tm = (TelephonyManager) _myActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String isoCountryCode = tm.getSimCountryIso();
-		return isoCountryCode;
+		return tm.getSimCountryIso();
 	}
 
 	public static String getFingerprint() {
-		String FingerPrint = Build.FINGERPRINT;
-		return FingerPrint;
+		return Build.FINGERPRINT;
 	}
 
 	public static String getOSInfo() {
-		String OSInfo;
-		OSInfo = android.os.Build.DISPLAY;// display 정보
-
-		return OSInfo;
+		return Build.DISPLAY;// display 정보
 	}
 
 	public static String getModelInfo() {
-		String Model;
-		Model = android.os.Build.MODEL;
-		return Model;
+		return Build.MODEL;
 	}
 
 	public static void logAllDeviceInfo() {
