@@ -703,9 +703,9 @@ public class iCrimsonHeart extends IAPActivity {
 	 ***************************************************************/
 	public static void openWebPage(String url) {
 		Log.i("SH", "===========openWebPage()========== ::" + url);
-		Intent i1 = new Intent(android.content.Intent.ACTION_VIEW,
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(url)); // url = 웹페이지 주소
-		_myActivity.startActivity(i1);
+		_myActivity.startActivity(intent);
 	}
 
 	/* IAP 콜백 처리 */
