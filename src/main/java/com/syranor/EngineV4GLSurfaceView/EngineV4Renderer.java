@@ -42,9 +42,9 @@ class EngineV4Renderer implements EngineV4GLSurfaceView.Renderer  {
 	// RESIZE 중 엔진 크기 변경
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		
-		int _size = iCrimsonHeart._myActivity.getWindowManager().getDefaultDisplay().getOrientation();
+		int orientation = iCrimsonHeart._myActivity.getWindowManager().getDefaultDisplay().getOrientation();
 			
-			nativeResize(width, height,_size);
+			nativeResize(width, height, orientation);
 		
 		Log.i("SH","==============success SurfaceChanged");
 		
