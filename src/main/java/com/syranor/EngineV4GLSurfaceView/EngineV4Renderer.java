@@ -53,7 +53,6 @@ class EngineV4Renderer implements EngineV4GLSurfaceView.Renderer  {
 	
 	// 매 프레임마다 맨 처음 수행 
 	public int onDrawFrame(GL10 gl) {
-		int result;
 		if(isResume) { 
 			isResume = false;   
 						
@@ -64,9 +63,7 @@ class EngineV4Renderer implements EngineV4GLSurfaceView.Renderer  {
 			isStartUp = false;
 			
 		} 
-		result = nativeRender();
-			
-		return result; 
+		return nativeRender();
 	}
 	
 	
