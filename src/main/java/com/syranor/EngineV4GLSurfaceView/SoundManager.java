@@ -68,7 +68,7 @@ public class SoundManager {
 			AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 		    float curVolume =  mAudioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
 		    float maxVolume =  mAudioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);			
-		    float volRatio = (float)curVolume / (float)maxVolume ;    
+		    float volRatio = curVolume / maxVolume ;    
 		    
 		    //시스템 볼륨 + 엔진 볼륨(0~1) 
 		    float _realVolume = volRatio * _volume;
@@ -78,7 +78,7 @@ public class SoundManager {
 				mMediaPlayer_BGM.seekTo(0);
 			}
 			 
-            if(_realVolume<=0)  _realVolume = (float)1;
+            if(_realVolume<=0)  _realVolume = 1;
 			mMediaPlayer_BGM.setVolume(_realVolume, _realVolume);
 			
 			mMediaPlayer_BGM.setLooping( _isLoop );
@@ -158,12 +158,12 @@ public class SoundManager {
 			AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 		    float curVolume =  mAudioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
 		    float maxVolume =  mAudioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);			
-		    float volRatio = (float)curVolume / (float)maxVolume ;    
+		    float volRatio = curVolume / maxVolume ;    
 		    //시스템 볼륨 + 엔진 볼륨(0~1) 
 		    float _realVolume = volRatio * _volume;
 			
 			
-            if(_realVolume<=0)  _realVolume = (float)1;
+            if(_realVolume<=0)  _realVolume = 1;
 			mMediaPlayer_FX.setVolume(_realVolume, _realVolume);
 			mMediaPlayer_FX.setLooping( false );
 			mMediaPlayer_FX.start();
