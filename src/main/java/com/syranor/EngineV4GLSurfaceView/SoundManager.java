@@ -65,9 +65,9 @@ public class SoundManager {
 		try
 		{
 			//시스템 볼륨 재기
-			AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
-		    float curVolume =  mAudioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
-		    float maxVolume =  mAudioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);			
+			AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+		    float curVolume =  audioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
+		    float maxVolume =  audioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);			
 		    float volRatio = curVolume / maxVolume ;    
 		    
 		    //시스템 볼륨 + 엔진 볼륨(0~1) 
@@ -155,9 +155,9 @@ public class SoundManager {
 		try
 		{
 
-			AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
-		    float curVolume =  mAudioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
-		    float maxVolume =  mAudioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);			
+			AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+		    float curVolume =  audioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
+		    float maxVolume =  audioManager.getStreamMaxVolume (AudioManager.STREAM_MUSIC);			
 		    float volRatio = curVolume / maxVolume ;    
 		    //시스템 볼륨 + 엔진 볼륨(0~1) 
 		    float _realVolume = volRatio * _volume;
